@@ -94,13 +94,14 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
   super.actionPerformed (ae);
   if (ae.getSource () == btnCompile)
   {
-   // Compiles the editor text as a new class. On success it registers the class, refreshes,
-   // selects it by name and leaves learn mode; a failed parse changes nothing here.
+   // Compiles the editor text as a new class. On success it registers the class as the current
+   // one, refreshes, selects it by name and leaves learn mode; a failed parse changes nothing here.
    MikroWeltKlasse mwk = new MikroWeltKlasse (taCodeEditor.getText ());
    boolean ok = mwk.parse ();
    if (ok)
    {
     Situation.getSituation ().verzeichneKlasse (mwk);
+    currentClass = mwk;
     feedback.addLine ("Parsing/Compiling OK.");
     
     Situation.getSituation ().updateAfterChanges ();

@@ -167,7 +167,7 @@ private void updateSpeed (int spd) {
 
 /**
  * The first call after resetOperation enables execution. The call after termination stops the run
- * loop, rebuilds the operation and notifies observers. Exceptions are reported but do not stop the
+ * loop, rebuilds the operation and notifies observers. Exceptions are reported and stop the run
  * loop.
  */
 public synchronized void doStep()
@@ -204,6 +204,7 @@ public synchronized void doStep()
 			catch (Exception e)
 			{
 				Feedback.getFeedback().addLine ("Exception occured: "+ e);
+				isRunning = false;
 				if (!(e instanceof MikroWeltException))
 					e.printStackTrace ();
 				setChanged ();

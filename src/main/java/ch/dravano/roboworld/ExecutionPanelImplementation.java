@@ -162,6 +162,7 @@ public class ExecutionPanelImplementation extends ClassListPanel implements Inte
 			if (chcRobotList.getSelectedIndex() > 0) {
 				executionController.setActingBot((String) chcRobotList.getSelectedItem());
 				updateOperationList();
+				btnDelObject.setEnabled(true);
 			}
 		}
 

@@ -74,7 +74,7 @@ public class ManageScenarios extends Frame implements InterfaceManageScenarios,
 		helpText =
 				new Label("Choose Scenario to open or new to create a new"
 						+ " scenario");
-		helpText.setFont(new Font("Dialog", 0, 0));
+		helpText.setFont(new Font("Dialog", 0, 12));
 		helpText.setForeground(Color.red);
 		content.add(helpText, BorderLayout.NORTH);
 
@@ -122,6 +122,7 @@ public class ManageScenarios extends Frame implements InterfaceManageScenarios,
 		MenuBar menuBar = new MenuBar();
 		setMenuBar(menuBar);
 		menuBar.setHelpMenu(MenuHelp.getMenuHelp());
+		addWindowListener(this);
 
 	}
 

@@ -394,9 +394,10 @@ public class Situation extends Observable implements Serializable, Cloneable {
                                             int d = Integer.parseInt(stc2.nextToken());
 
                                             stc2.nextToken();
-                                            Integer.parseInt(stc2
+                                            int g = Integer.parseInt(stc2
                                                     .nextToken());
                                             UrRobot ur = new UrRobot(d + 1, new Feld(r, c), sit, s);
+                                            ur.setAnzahlGegenstaende(g);
 
                                             sit.fuegeEin(ur);
 

@@ -37,7 +37,7 @@ public class UrRobot extends MikroWeltObjekt {
   private transient String call;
   private transient UrRobot callingRobot;
   private transient boolean isCall;
-  private transient boolean manuallyInstantiated = false;
+  private boolean manuallyInstantiated = false;
   private transient int               lebensStatus       = 0;
 
 
@@ -66,6 +66,8 @@ public class UrRobot extends MikroWeltObjekt {
     this.richtung = figurTyp;
     // Only the name is stored. klasse and nameDomaine stay unset until revitalize resolves it.
     this.klassenName = klasse;
+    // Used for robots read back from a file, which the user had placed.
+    manuallyInstantiated = true;
   }
 
   /**
@@ -123,6 +125,7 @@ public class UrRobot extends MikroWeltObjekt {
     // Transient fields are not copied. klasse and nameDomaine stay null until revitalize or
     // setKlasse.
     UrRobot r = new UrRobot();
+    r.manuallyInstantiated = manuallyInstantiated;
     r.objektNr = objektNr;
     r.ort      = ort;
     r.figurTyp = figurTyp;
