@@ -211,7 +211,10 @@ private void closeDialog ()
 public static EditableHelpMenu getMenuHelp (Frame f)
 {
 	if (menuHelp == null)
+	{
 		menuHelp = new EditableHelpMenu(f);
+		menuHelp.rebuildMenu ();
+	}
 	return menuHelp;
 }
 

@@ -72,8 +72,9 @@ public class MainFrame extends Frame implements InterfaceMainFrame {
 		plan.addMouseListener(new LagePlanAendern(plan, bildElemente));
 		bildElemente.addItemListener(this);
 
-		// Observing the mode keeps this list selection in step when the mode is changed from the
-		// menu.
+		// Selects the current mode first, then observing the mode keeps this list selection in step
+		// when the mode is changed from the menu.
+		update(EditWorldMode.getEditWorldMode(), null);
 		EditWorldMode.getEditWorldMode().addObserver(this);
 
 		Panel lowerRight = new Panel();

@@ -45,6 +45,7 @@ public class MikroWeltBooleanExpression extends MikroWeltExpression  {
 		nc.value = value;
 		nc.isNot = isNot;
 		nc.codeText = codeText;
+		nc.variable = variable;
 		// The called operation gets its own runtime instance, bound to the same robot and name
 		// domain.
 		if (calledMethod!=null) {nc.calledMethod = calledMethod.getNewRuntimeInstance(ar, po, nd);}
@@ -60,12 +61,12 @@ public class MikroWeltBooleanExpression extends MikroWeltExpression  {
 
  	public ExecutionStatus executeNextStep() throws MikroWeltException {
      	ExecutionStatus es;
- 		if (calledMethod == null) {
-       		// For constants, "!true" yields true ^ true = false.
-       		es = new ExecutionStatus(actingRobot, new MikroWeltBoolean(value ^ isNot));
-		} else if (variable != null) {
+ 		if (variable != null) {
 		    MikroWeltValue mwv = nameDomaine.getValue(variable);
 		    es = new ExecutionStatus(actingRobot, new MikroWeltBoolean(mwv.booleanValue()));
+		} else if (calledMethod == null) {
+       		// A constant; "!" is applied once below, for every kind of expression.
+       		es = new ExecutionStatus(actingRobot, new MikroWeltBoolean(value));
 		 } else {
  			es = calledMethod.executeNextStep();
  		}

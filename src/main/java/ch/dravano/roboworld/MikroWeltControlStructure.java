@@ -30,6 +30,8 @@ public abstract class MikroWeltControlStructure extends MikroWeltCode {
 				throws MikroWeltException {
 		super(cd);
 		parent = po;
+		// super keeps only the text right of an "=", but the block may hold assignments.
+		codeText = cd.trim();
 		
 		// nur den Teil hinter dem Namen betrachten
 		int p = codeText.indexOf(w);

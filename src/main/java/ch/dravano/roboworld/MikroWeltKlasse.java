@@ -163,7 +163,7 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt	implements Serializa
 				}
 
 				// beginne mit dem parsen des Kopfs
-				parseHead(head);
+				if (!parseHead(head)) return false;
 				
 				// beginne mit dem parsen des Bodys
 				boolean b = Parser.areBalanced(OPERATION_BEGIN,OPERATION_END,body);

@@ -77,6 +77,7 @@ public class MikroWeltObjekt extends MikroWeltVirtualObjekt implements Serializa
     situation       = s;
     ort             = new Feld( r, c );
     figurTyp        = ft;
+    color           = Color.black;
 
     // This constructor registers the object with the situation itself. The Feld constructor does
     // not.

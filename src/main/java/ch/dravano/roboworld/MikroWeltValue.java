@@ -5,8 +5,7 @@ import java.util.Hashtable;
 public abstract class MikroWeltValue
 {
   /**
-   * getInitialised compares these type names with ==, so a caller must pass these constants
-   * themselves.
+   * Type names, as declared in robot classes.
    */
   public static final String       INTEGER            = "int";
   public static final String       VOID               = "void";
@@ -43,16 +42,15 @@ public abstract class MikroWeltValue
   }
 
   /**
-   * == compares references: an equal but distinct string for "int" or "boolean" falls through to a
-   * robot reference of that type.
+   * "boolean" starts false, "int" 0, any other type name is an empty robot reference of that type.
    */
   public static MikroWeltValue getInitialised( String tp )
   {
-    if( tp == BOOLEAN )
+    if( BOOLEAN.equals( tp ) )
     {
       return new MikroWeltBoolean( false );
     }
-    else if( tp == INTEGER )
+    else if( INTEGER.equals( tp ) )
     {
       return new MikroWeltInteger( 0 );
     }

@@ -1,16 +1,20 @@
 package ch.dravano.roboworld;
 
+import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.List;
+import java.awt.MenuComponent;
 import java.awt.MenuItem;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -29,6 +33,9 @@ class Anwender {
 	}
 
 	static void start(Path o) {
+		// MouseEvent's class set-up takes the AWT lock; done while no window is shown, it cannot
+		// wait on the toolkit's thread, which may hold that lock while it waits for the class.
+		MouseEvent.getMouseModifiersText(0);
 		ordner = o;
 		Situation.fileName = ordner.resolve("scenarios").toString();
 		new Main();
@@ -82,17 +89,38 @@ class Anwender {
 		return all(c, Choice.class).get(nr);
 	}
 
+	/** Runs the user's action on the event dispatch thread, as AWT does, and waits for it. */
+	static void edt(Runnable r) {
+		try {
+			EventQueue.invokeAndWait(r);
+		} catch (InvocationTargetException e) {
+			throw new RuntimeException(e.getCause());
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Hands the event to its source, a component or a menu item, on the event dispatch thread. */
+	static void send(AWTEvent e) {
+		if (e.getSource() instanceof Component)
+			edt(() -> ((Component) e.getSource()).dispatchEvent(e));
+		else
+			edt(() -> ((MenuComponent) e.getSource()).dispatchEvent(e));
+	}
+
 	static void click(Button b) {
-		b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+		send(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
 	}
 
 	static void click(MenuItem m) {
-		m.dispatchEvent(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, m.getLabel()));
+		send(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, m.getLabel()));
 	}
 
 	static void choose(Choice c, String item) {
-		c.select(item);
-		c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+		edt(() -> {
+			c.select(item);
+			c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+		});
 	}
 
 	static void choose(List l, String item) {
@@ -102,8 +130,10 @@ class Anwender {
 	}
 
 	static void choose(List l, int i) {
-		l.select(i);
-		l.dispatchEvent(new ItemEvent(l, ItemEvent.ITEM_STATE_CHANGED, i, ItemEvent.SELECTED));
+		edt(() -> {
+			l.select(i);
+			l.dispatchEvent(new ItemEvent(l, ItemEvent.ITEM_STATE_CHANGED, i, ItemEvent.SELECTED));
+		});
 	}
 
 	static String feedback() {
@@ -127,11 +157,15 @@ class Anwender {
 		return (UrRobot) Situation.aktuelleSituation.get(r - 1, c - 1);
 	}
 
-	/** Chooses the mode in the world set-up list and clicks the map's field. */
-	static void clickMap(int modus, int c, int r) {
+	/** Chooses the mode in the world set-up list, as the user does there. */
+	static void mode(int modus) {
 		choose(frame().bildElemente, modus);
+	}
+
+	/** Clicks the map's field. */
+	static void clickMap(int c, int r) {
 		Component plan = (Component) UIProvider.getUIProvider().getLagePlan();
-		plan.dispatchEvent(new MouseEvent(plan, MouseEvent.MOUSE_CLICKED, 0, 0, c * 20 + 10, r * 20 + 10, 1, false));
+		send(new MouseEvent(plan, MouseEvent.MOUSE_CLICKED, 0, 0, c * 20 + 10, r * 20 + 10, 1, false));
 	}
 
 	/** Chooses the robot and the operation in the execution panel. */

@@ -16,7 +16,7 @@ class ExecutionTest {
 	static void schnell() {
 		Scrollbar sb = all(executionPanel(), Scrollbar.class).get(0);
 		sb.setValue(1);
-		sb.dispatchEvent(new AdjustmentEvent(sb, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 1));
+		send(new AdjustmentEvent(sb, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 1));
 	}
 
 	static void warte(int ms) throws InterruptedException {
@@ -53,7 +53,7 @@ class ExecutionTest {
 
 		chooseOperation(ur, "weit()");
 		click(button(executionPanel(), "Run"));
-		while (ur.getSpalte() < 5)
+		for (int i = 0; i < 250 && ur.getSpalte() < 5; i++)
 			warte(20);
 		click(button(executionPanel(), "Stop"));
 		warte(400);

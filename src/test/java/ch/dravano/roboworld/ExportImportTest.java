@@ -16,9 +16,11 @@ class ExportImportTest {
 		String code = "class Tester extends UrRobot\n{\n\tvoid doTask()\n\t{\n\t\tmove();\n\t}\n}";
 		compile(code);
 		newRobot("Tester", 4, 2, 1, 7);
-		clickMap(0, 1, 1);
-		clickMap(1, 2, 3);
-		clickMap(1, 2, 3);
+		mode(0);
+		clickMap(1, 1);
+		mode(1);
+		clickMap(2, 3);
+		clickMap(2, 3);
 		all(dialog(), TextField.class).get(0).setText("Welt");
 		click(button(dialog(), "Save"));
 

@@ -63,13 +63,13 @@ class MainTest {
 		click(button(dialog(), "New"));
 		assertFalse(dialog().isVisible());
 
-		frame().dispatchEvent(new WindowEvent(frame(), WindowEvent.WINDOW_CLOSING));
+		send(new WindowEvent(frame(), WindowEvent.WINDOW_CLOSING));
 		assertTrue(dialog().isVisible());
-		dialog().dispatchEvent(new WindowEvent(dialog(), WindowEvent.WINDOW_CLOSING));
+		send(new WindowEvent(dialog(), WindowEvent.WINDOW_CLOSING));
 		assertFalse(dialog().isVisible());
 		assertTrue(frame().isVisible());
 
-		frame().dispatchEvent(new WindowEvent(frame(), WindowEvent.WINDOW_ICONIFIED));
+		send(new WindowEvent(frame(), WindowEvent.WINDOW_ICONIFIED));
 		assertTrue(dialog().isVisible());
 	}
 }

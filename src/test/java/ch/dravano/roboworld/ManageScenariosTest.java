@@ -43,7 +43,7 @@ class ManageScenariosTest {
 		assertTrue(namen().containsAll(java.util.List.of("Eins", "Zwei")));
 
 		choose(liste(), "Eins");
-		liste().dispatchEvent(new ActionEvent(liste(), ActionEvent.ACTION_PERFORMED, "Eins"));
+		send(new ActionEvent(liste(), ActionEvent.ACTION_PERFORMED, "Eins"));
 		assertFalse(dialog().isVisible());
 		assertEquals("Eins", Situation.aktuelleSituation.getName());
 		assertTrue(Situation.aktuelleSituation.getRobotList().hasNext());
