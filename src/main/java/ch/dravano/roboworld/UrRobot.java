@@ -38,6 +38,8 @@ public class UrRobot extends MikroWeltObjekt {
   private transient UrRobot callingRobot;
   private transient boolean isCall;
   private boolean manuallyInstantiated = false;
+  // The value from before manuallyInstantiated was saved, so older scenarios.mws files still load.
+  private static final long serialVersionUID = 102673315067247317L;
   private transient int               lebensStatus       = 0;
 
 
@@ -394,7 +396,7 @@ public class UrRobot extends MikroWeltObjekt {
   }
 
   public boolean saveThisRobot() {
-    // Only robots built with manual set to true report true here.
+    // Only robots placed by the user (manual set to true, or read back by import) report true.
     return manuallyInstantiated;
   }
 

@@ -7,7 +7,6 @@ import java.awt.Checkbox;
 import java.awt.TextArea;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
-import java.awt.event.ItemEvent;
 
 import org.junit.jupiter.api.Test;
 

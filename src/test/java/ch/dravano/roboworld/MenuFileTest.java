@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Label;
 import java.awt.List;
-import java.awt.Menu;
 import java.awt.TextField;
 
 import org.junit.jupiter.api.Test;
