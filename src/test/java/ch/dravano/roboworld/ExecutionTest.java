@@ -18,10 +18,6 @@ class ExecutionTest {
 		send(new AdjustmentEvent(sb, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 1));
 	}
 
-	static void warte(int ms) throws InterruptedException {
-		Thread.sleep(ms);
-	}
-
 	@Test
 	void newPlacesARobotOfTheChosenClass() throws Exception {
 		startNew();
@@ -47,17 +43,17 @@ class ExecutionTest {
 		schnell();
 		click(button(executionPanel(), "Run"));
 		for (int i = 0; i < 50 && (ur.getSpalte() < 2 || !lastLine().contains("ready to run")); i++)
-			warte(100);
+			Thread.sleep(100);
 		assertEquals("c 3, r 2", "" + ur.getOrt());
 
 		chooseOperation(ur, "weit()");
 		click(button(executionPanel(), "Run"));
 		for (int i = 0; i < 250 && ur.getSpalte() < 5; i++)
-			warte(20);
+			Thread.sleep(20);
 		click(button(executionPanel(), "Stop"));
-		warte(400);
+		Thread.sleep(400);
 		int s = ur.getSpalte();
-		warte(400);
+		Thread.sleep(400);
 		assertEquals(s, ur.getSpalte());
 		assertTrue(s < 14);
 
@@ -96,7 +92,7 @@ class ExecutionTest {
 		chooseOperation(newRobot("UrRobot", 3, 12, 0, 0), "putBeeper()");
 		schnell();
 		click(button(executionPanel(), "Run"));
-		warte(1500);
+		Thread.sleep(1500);
 		assertEquals(1, count(feedback(), "Exception occured: "));
 		assertTrue(feedback().contains("Roboter hat keine Gegenstaende dabei: c 3, r 12"));
 
