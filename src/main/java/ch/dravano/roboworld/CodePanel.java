@@ -121,15 +121,15 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
  }
 
  /**
-  * Replaces the selection with cd. A caret before the first '{' only leaves learn mode and inserts
-  * nothing. If a tab precedes the caret, ret, a newline and the same number of tabs follow, e.g.
-  * after "\t\t" with ret ";" the insert is cd + ";\n\t\t".
+  * Replaces the selection with cd. A text without '{', or a caret before the first '{', only leaves
+  * learn mode and inserts nothing. If a tab precedes the caret, ret, a newline and the same number
+  * of tabs follow, e.g. after "\t\t" with ret ";" the insert is cd + ";\n\t\t".
   */
  public void insertCode (String cd, String ret)
  {
   String b = taCodeEditor.getText ();
   int st = taCodeEditor.getSelectionStart (), nd = taCodeEditor.getSelectionEnd ();
-  if (st < b.indexOf ('{'))
+  if (b.indexOf ('{') < 0 || st < b.indexOf ('{'))
   {
    UIProvider.getUIProvider ().getExecutionPanel ().stopLearnMode ();
    return;

@@ -189,6 +189,10 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt	implements Serializa
 					// Each chunk runs up to the end of the next instruction. A simple instruction
 					// is an attribute and loses its ';'; anything else is an operation.
 					nxt = Parser.getEndOfNextInstruction(s);
+					if (nxt == -1) {
+						feedback.addLine("keine Instruktion (; oder } fehlt): " + s.trim());
+						return false;
+					}
 					s1 = s.substring(0,nxt+1).trim();
 					if (Parser.isSimpleInstruction(s1)) { // Attribut ohne abschliessendes ; erfassen
 						erfasseAttribut(s1.substring(0, s1.length()-1));

@@ -70,6 +70,21 @@ class ExecutionTest {
 	}
 
 	@Test
+	void learnWithUrRobotInTheEditorEndsLearnModeAndSteps() throws Exception {
+		startNew();
+		UrRobot ur = newRobot("UrRobot", 5, 3, 0, 10);
+		Checkbox learn = all(executionPanel(), Checkbox.class).get(0);
+		learn.setState(true);
+		chooseOperation(ur, "move()");
+		click(button(executionPanel(), "Step"));
+		assertEquals("->UrRobot@ #1: c 5, r 3, dir 0 carries 10.move() as UrRobot", lastLine());
+		assertFalse(learn.getState());
+		click(button(executionPanel(), "Step"));
+		assertEquals("c 6, r 3", "" + ur.getOrt());
+		assertEquals("", editor().getText());
+	}
+
+	@Test
 	void nullRemovesTheChosenRobotThroughTheGarbageCollector() throws Exception {
 		startNew();
 		UrRobot weg = newRobot("UrRobot", 8, 8, 0, 0);

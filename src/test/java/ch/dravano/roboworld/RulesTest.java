@@ -3,8 +3,14 @@ package ch.dravano.roboworld;
 import static ch.dravano.roboworld.Anwender.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import org.junit.jupiter.api.Test;
+import java.time.Duration;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RulesTest {
 
 	@Test
@@ -36,6 +42,23 @@ class RulesTest {
 			compile(fall[0]);
 			assertEquals(fall[1], lastLine());
 		}
+	}
+
+	// Runs last: before its mend the compile never ends and holds the event dispatch thread.
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void compileStopsAtTextThatIsNoInstruction() throws Exception {
+		startNew();
+		String[][] faelle = { { "class A extends UrRobot\n{\n}\nxyz", "}\nxy" },
+				{ "class A extends UrRobot\n{\n\tboolean c\n}", "boolean c" },
+				{ "class A extends UrRobot\n{\n\tvoid f()\n\t{\n\t\tloop(2) {\n\t\t\tmove();\n\t}\n}",
+						"void f()\n\t{\n\t\tloop(2) {\n\t\t\tmove();\n\t}" } };
+		for (String[] fall : faelle) {
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> compile(fall[0]));
+			assertTrue(feedback().endsWith("keine Instruktion (; oder } fehlt): " + fall[1] + "\n"), feedback());
+		}
+		compile("class A extends UrRobot\n{\n\tboolean c;\n}");
+		assertEquals("Parsing/Compiling OK.", lastLine());
 	}
 
 	@Test
