@@ -105,6 +105,7 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
     feedback.addLine ("Parsing/Compiling OK.");
     
     Situation.getSituation ().updateAfterChanges ();
+    updateClassList ();
     
     (chcClassList).select (mwk.getKlassenName ());
 
@@ -209,6 +210,7 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
    
    Situation.aktuelleSituation.loescheKlasse (sel);
    Situation.aktuelleSituation.updateAfterChanges ();
+   updateClassList ();
   }
   alterText [0] = alterText [1];
   alterText [1] = taCodeEditor.getText();
@@ -310,9 +312,11 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
 public void update (Observable o, Object arg)
 {
 	// Refreshes the class list and makes this panel the edit target when the current Situation
-	// differs from the stored one.
+	// differs from the stored one. Other changes, such as a robot removed from the map, leave the
+	// editor and its unsaved edits alone.
 	if (Situation.aktuelleSituation != situation)
 	{
+		situation = Situation.aktuelleSituation;
 		updateClassList ();
 		MenuEdit.getMenuEdit ().setTarget (this);
 	}

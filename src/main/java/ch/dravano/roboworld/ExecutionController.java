@@ -47,6 +47,8 @@ public ExecutionController ()
  */
 public void setActingBot (String bn)
 	{
+		// The previous robot is deactivated, so only the chosen one stays marked active.
+		if (actingBot != null) actingBot.deactivate ();
 		try 
 		{
 			actingBot = Situation.getSituation ().getRobot (bn);

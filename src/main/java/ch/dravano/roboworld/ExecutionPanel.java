@@ -44,6 +44,7 @@ public class ExecutionPanel extends ClassListPanel implements Runnable, Observer
   private boolean justTerminated;
   private boolean isExecuting;    // true, if handling MikroWelt (starts i.e. with first step after reset and ends with terminate)
   private int counter;            // Counter: steps for an internal method
+  private Thread runThread;       // thread of the Run loop
 
   
 public ExecutionPanel() {
@@ -205,7 +206,8 @@ public synchronized void actionPerformed(java.awt.event.ActionEvent ae) {
     }
 
   // handle delete robot
-  if (ae.getSource() == btnDelObject) {    // Objekt entfernen via Carbage Collector
+  // Without a chosen robot (at startup or on the placeholder entry) there is nothing to remove.
+  if (ae.getSource() == btnDelObject && actingBot != null) {    // Objekt entfernen via Carbage Collector
     actingBot.die();
     lagePlan.repaint();
     feedback.addLine(actingBot + " removed by Carbage Collector.");
@@ -217,9 +219,11 @@ public synchronized void actionPerformed(java.awt.event.ActionEvent ae) {
 
   if (ae.getSource() == btnRun) {   // Run entire operation
     // run() loops on this new thread. Because doStep is synchronized, steps are still taken one at
-    // a time.
-    Thread t = new Thread(this);
-    t.start();  // check if thread is running !!!!!
+    // a time. While a Run thread is still alive no second one is started.
+    if (runThread == null || !runThread.isAlive()) {
+      runThread = new Thread(this);
+      runThread.start();
+      }
     }
 
   if (ae.getSource() == btnRestart) {

@@ -116,12 +116,19 @@ public class ExecutionPanelImplementation extends ClassListPanel implements Inte
 	public synchronized void actionPerformed(java.awt.event.ActionEvent ae) {
 
 		super.actionPerformed(ae);
-		// Every button first parses all four fields. A non-numeric field throws
-		// NumberFormatException here, before any button is handled.
+		// Every button first parses all four fields. An empty or non-numeric field puts the
+		// controller's arguments back into the fields; New then places no robot, the other buttons
+		// are handled as usual.
 		int[] args = new int[4];
-		for (int i = 0; i < args.length; i++) {
-			args[i] = Integer.parseInt(tfArguments[i].getText());
+		try {
+			for (int i = 0; i < args.length; i++) {
+				args[i] = Integer.parseInt(tfArguments[i].getText());
+			}
 			executionController.setArguments(args);
+		} catch (NumberFormatException e) {
+			Feedback.getFeedback().addLine("Enter numbers for arguments as set by default.");
+			presetArguments();
+			if (ae.getSource() == btnNewObject) return;
 		}
 
 		// handle new robot
@@ -209,7 +216,10 @@ public class ExecutionPanelImplementation extends ClassListPanel implements Inte
 			chcRobotList.add(((UrRobot) it.next()).toShortString());
 		}
 		chcRobotList.select(s);
-		btnDelObject.setEnabled(false);
+		// Enabled while the chosen robot is still the controller's acting robot; on the placeholder,
+		// or after another scenario was opened, the robot has to be chosen again.
+		btnDelObject.setEnabled(chcRobotList.getSelectedIndex() > 0
+				&& Situation.getSituation().getRobot(s) == executionController.getActingBot());
 	}
 
 	public void stopLearnMode() {

@@ -58,6 +58,8 @@ public class Feedback {
 
   public void erase() {
     target.setText("");
+    // The count starts again, so the next cut position is taken from the new text.
+    lineCounter = 0;
   }
 
   /**

@@ -204,6 +204,10 @@ public class ManageScenarios extends Frame implements InterfaceManageScenarios,
 	private void renameScenario(String oldScenarioName,
 			String newScenarioName) {
 
+		// An unchanged name leaves the scenario as it is.
+		if (newScenarioName.equals(oldScenarioName))
+			return;
+
 		// The copy under the new name is added before the old one is deleted, so a failed delete
 		// cannot lose the scenario; delete failures are ignored.
 		Situation.addScenarioToList(newScenarioName, Situation

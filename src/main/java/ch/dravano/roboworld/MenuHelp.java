@@ -118,9 +118,11 @@ public class MenuHelp extends Menu implements ActionListener  {
                     }
                 }
             }
-            // A new dialog is built on every call. Placing it at screen width minus WIDTH puts its
-            // right edge on the screen edge: on a 1280 pixel wide screen it sits at x = 880, y =
-            // 30.
+            // A new dialog is built on every call; an earlier one still open is disposed, since
+            // it has lost the shared text area and OK button to the new one. Placing it at screen
+            // width minus WIDTH puts its right edge on the screen edge: on a 1280 pixel wide screen
+            // it sits at x = 880, y = 30.
+            if (about != null) about.dispose();
             about = new Dialog((MainFrame) UIProvider.getUIProvider().getMainFrame(), t, false); // not modal, to have other windows alive
             about.setLayout(new BorderLayout());
             // position in the upper right corner

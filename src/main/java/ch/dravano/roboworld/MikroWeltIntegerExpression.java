@@ -27,7 +27,7 @@ public class MikroWeltIntegerExpression extends MikroWeltExpression {
 				value = io;
 			} catch (Exception e) {
 				e.printStackTrace();
-				new MikroWeltException("No number in Loop");
+				throw new MikroWeltException("No number in Loop");
 			}
 		} else {
 			variable = codeText;

@@ -157,7 +157,8 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt	implements Serializa
 					feedback.addLine("} = Ende des Klassenkoerpers nicht gefunden");
 					return false;
 				}
-				if (body.length() - 3 > tb) {
+				// Anything but white space after the last } is extra text.
+				if (codeText.substring(tb+1).trim().length() > 0) {
 					feedback.addLine("Warnung: es hat unnoetige Zeichen nach dem Klassenende } loeschen Sie diese");
 					return false;
 				}
@@ -218,10 +219,17 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt	implements Serializa
 		// Equality depends only on the code text, not on the name or the parse state.
 		if (o instanceof MikroWeltKlasse) {
 			MikroWeltKlasse mwk = (MikroWeltKlasse)o;
-			return mwk.codeText.equals(codeText);
+			// A class made without code text equals only another one without.
+			return mwk.codeText == null ? codeText == null : mwk.codeText.equals(codeText);
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		// Like equals, only the code text counts.
+		return codeText == null ? 0 : codeText.hashCode();
 	}
 
 	boolean parseHead(String h) {
@@ -357,6 +365,7 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt	implements Serializa
 
 	public String[] getAttributesNames() {
 		// The order follows the Hashtable and is not defined.
+		if (mikroWeltAttribute == null) return new String[0];
 		String[] as = new String[mikroWeltAttribute.size()];
 		int i=0;
 		for(Enumeration e = mikroWeltAttribute.keys(); e.hasMoreElements();) {

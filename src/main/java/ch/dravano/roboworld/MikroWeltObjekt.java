@@ -165,4 +165,12 @@ public class MikroWeltObjekt extends MikroWeltVirtualObjekt implements Serializa
       return false;
     }
   }
+
+  /**
+   * Like equals, only objektNr counts.
+   */
+  public int hashCode()
+  {
+    return objektNr;
+  }
 }

@@ -302,7 +302,8 @@ public class MikroWeltOperation extends MikroWeltCode
             {
               feedBack.addLine( e.toString() );
             }
-            codeBefehle.addElement( mwl );
+            // A block that failed to parse is reported above and left out.
+            if( mwl != null ) codeBefehle.addElement( mwl );
           }
 
           if( Parser.isPartOf( nxtint, "while" ) )
@@ -317,7 +318,7 @@ public class MikroWeltOperation extends MikroWeltCode
               feedBack.addLine( e.toString() );
               e.printStackTrace();
             }
-            codeBefehle.addElement( mwl );
+            if( mwl != null ) codeBefehle.addElement( mwl );
           }
 
           if( Parser.isPartOf( nxtint, "if" ) )
@@ -332,10 +333,10 @@ public class MikroWeltOperation extends MikroWeltCode
               feedBack.addLine( e.toString() );
               e.printStackTrace();
             }
-            codeBefehle.addElement( mwl );
+            if( mwl != null ) codeBefehle.addElement( mwl );
             // An else right after the if block is parsed as the next instruction and handed to the
             // same MikroWeltIfElse. s is moved past the block so the step below skips the else
-            // part.
+            // part, which is left out too when the if block failed to parse.
             if( Parser.isPartOf( s.substring( nxtbrk + 1 ),
                                  "else"
                                )
@@ -344,7 +345,7 @@ public class MikroWeltOperation extends MikroWeltCode
               s             = s.substring( nxtbrk + 1 ).trim();
               nxtbrk        = Parser.getEndOfNextInstruction( s );
               nxtinst       = s.substring( "else".length(), nxtbrk + 1 ).trim();
-              mwl.setElse( nxtinst );
+              if( mwl != null ) mwl.setElse( nxtinst );
             }
           }
         }

@@ -49,11 +49,17 @@ public class MikroWeltReturn extends MikroWeltCode
 
   /**
    * True when the statement starts with "return" and false when it has none. A "return" later in
-   * the text throws MISSING_ATTRIBUTE.
+   * the text throws MISSING_ATTRIBUTE. A name that only begins with "return", such as returnHome,
+   * is no return.
    */
   public static boolean isPartOf( String cd ) throws MikroWeltParsingException
   {
     int p = cd.indexOf( "return" );
+    int e = p + "return".length();
+    if( p > -1 && cd.length() > e && Character.isJavaIdentifierPart( cd.charAt( e ) ) )
+    {
+      p = -1;
+    }
     if( p > 0 )
     {
       throw new MikroWeltParsingException( MikroWeltParsingException.MISSING_ATTRIBUTE );

@@ -123,13 +123,14 @@ public abstract class MikroWeltValue
     }
 
     MikroWeltValue v = (MikroWeltValue)o;
-    // Equal only when type names match and the wrapped values are equal.
+    // Equal only when type names match and the wrapped values are equal. A reference holding no
+    // robot equals only another one holding none.
     if( !v.type.equals( type ) )
     {
       return false;
     }
 
-    if( v.getValue().equals( getValue() ) )
+    if( v.getValue() == null ? getValue() == null : v.getValue().equals( getValue() ) )
     {
       return true;
     }

@@ -10,7 +10,7 @@ public class NameDomaine
 {
   protected   Hashtable    listOfVariables;
 
-  private     Object       parentCode;
+  protected   Object       parentCode;         // the class or robot whose attributes this scope holds
   protected   NameDomaine  parentNameDomaine;
 
   private Feedback feedback = Feedback.getFeedback();

@@ -44,6 +44,7 @@ public class SaveDialog extends Dialog implements ActionListener,
 	
 		content.setLayout(new BorderLayout());		
 		content.add(scenarios, BorderLayout.CENTER);
+		scenarios.addItemListener(this);
 
 		helpText = new Label("Choose Scenario to open");
 		content.add(helpText, BorderLayout.NORTH);
@@ -71,6 +72,7 @@ public class SaveDialog extends Dialog implements ActionListener,
 		exitMicroWorld = new Button("Exit");
 		buttonPanel.add(exitMicroWorld);
 		exitMicroWorld.addActionListener(this);
+		addWindowListener(this);
 		}
 
 	public void update() {
@@ -87,14 +89,15 @@ public class SaveDialog extends Dialog implements ActionListener,
 		try {
 			Situation.openScenario (scName);
 			parent.toFront();
+			parent.setTitle("Roboworld : "+scName);
 		} catch (Exception ex) {
 			helpText.setText ("Scenario could not be opend, this error should not occure and is not your fault");
 		}
-		// These updates run even when opening failed and the error text was shown.
+		// These updates run even when opening failed and the error text was shown; the title
+		// changes only when the scenario was opened.
 		Situation.aktuelleSituation.updateAfterChanges();
 		// Resetting the label means undo is no longer offered once another scenario is in use.
 		disposeScenario.setLabel(DISPOSE);
-		parent.setTitle("Roboworld : "+scName);
 	}
 
 	private void saveScenario (String scName) {
@@ -117,6 +120,7 @@ public class SaveDialog extends Dialog implements ActionListener,
 			scenarios.select(-1);
 			update();
 			helpText.setText("The scenario has been deleted, use undo to restore it " + scName);
+			disposeScenario.setLabel(UNDO);
 		} catch (Exception ex) {
 			helpText.setText("The scenario was not deleted " + scName + " Reason: " + ex);
 		}
@@ -142,10 +146,9 @@ public class SaveDialog extends Dialog implements ActionListener,
 
 		if (ae.getSource() == disposeScenario) {
 			// The button label stores the toggle state. DISPOSE deletes the selected entry, and
-			// the next press restores it.
+			// only after a delete the next press restores it.
 			if (disposeScenario.getLabel()==DISPOSE) {
 				disposeScenario(scenarios.getSelectedItem());
-				disposeScenario.setLabel(UNDO);
 			}
 			else {
 				// The restore uses the name in the text field, not the list selection.

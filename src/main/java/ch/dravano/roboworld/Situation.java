@@ -199,7 +199,8 @@ public class Situation extends Observable implements Serializable, Cloneable {
     public static void saveScenario(String nm) {
         aktuelleSituation.clearDependentRobots();
         aktuelleSituation.name = nm;
-        situationen.put(nm, aktuelleSituation);
+        // A copy is kept, so running on in the open scenario does not change what was saved.
+        situationen.put(nm, aktuelleSituation.getCopy());
         saveScenarios();
     }
 
@@ -566,7 +567,11 @@ public class Situation extends Observable implements Serializable, Cloneable {
 
         o = entferne(d, false);
         io = mwo == o;
-        if (!io) return io;
+        // Another object on that field, such as a robot made on an occupied field, stays there.
+        if (!io) {
+            if (o != null) inhalte.put(d, o);
+            return io;
+        }
         int s = d.getSpalte(), z = d.getZeile();
 
         switch (rtg) {
@@ -583,9 +588,16 @@ public class Situation extends Observable implements Serializable, Cloneable {
                 z++;
                 break;
         }
-        if (z == -1 | s == -1 | s >= BREITE | z >= HOEHE) return false;
+        // A refused move leaves the object on its own field.
+        if (z == -1 | s == -1 | s >= BREITE | z >= HOEHE) {
+            inhalte.put(d, mwo);
+            return false;
+        }
         mwo.setOrt(z, s);
-        return fuegeEin(mwo);
+        if (fuegeEin(mwo)) return true;
+        mwo.setOrt(d);
+        inhalte.put(d, mwo);
+        return false;
     }
 
     public MikroWeltObjekt get(int z, int s) {

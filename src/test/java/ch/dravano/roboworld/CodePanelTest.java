@@ -47,6 +47,13 @@ class CodePanelTest {
 		assertEquals("class Tester extends UrRobot\n{\n\tUrRoboter fieldName;\n\tvoid doTask()\n\t{\n"
 				+ "\t\tloop(2)\n\t\t{\n\t\t\t\n\t\t}\n\t\tfieldName = new UrRobot(+2,-2,0,10);\n\t\t\n\t}\n}", ed.getText());
 		assertEquals("Insert code", choice(codePanel(), 1).getSelectedItem());
+
+		String bearbeitet = ed.getText();
+		newRobot("Tester", 2, 2, 0, 0);
+		mode(3);
+		clickMap(2, 2);
+		assertNull(Situation.aktuelleSituation.get(1, 1));
+		assertEquals(bearbeitet, ed.getText());
 	}
 
 	@Test

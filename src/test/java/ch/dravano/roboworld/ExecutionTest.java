@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Checkbox;
 import java.awt.TextArea;
+import java.awt.TextField;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 
@@ -50,7 +51,10 @@ class ExecutionTest {
 		click(button(executionPanel(), "Run"));
 		for (int i = 0; i < 250 && ur.getSpalte() < 5; i++)
 			Thread.sleep(20);
+		TextField spalte = all(executionPanel(), TextField.class).get(0);
+		spalte.setText("");
 		click(button(executionPanel(), "Stop"));
+		assertEquals("1", spalte.getText());
 		Thread.sleep(400);
 		int s = ur.getSpalte();
 		Thread.sleep(400);
@@ -97,6 +101,7 @@ class ExecutionTest {
 		chooseOperation(bleibt, "turnLeft()");
 		for (int i = 0; i < 5; i++)
 			stepToEnd();
+		assertTrue(button(executionPanel(), "= null;").isEnabled());
 		assertNull(Situation.aktuelleSituation.get(7, 7));
 		assertTrue(feedback().contains(weg + " has been removed by the Carbagecollector)"));
 	}

@@ -3,6 +3,7 @@ package ch.dravano.roboworld;
 import static ch.dravano.roboworld.Anwender.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Dialog;
 import java.awt.MenuItem;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -63,6 +64,10 @@ class HelpMenuTest {
 	@Test
 	void helpTextsAreRenamedByTheirNumberAndDeletedWhenEmptied() throws Exception {
 		startNew();
+		click(item("2 Run Robots"));
+		Dialog erster = hilfe().about;
+		edit("5 Interactive Worlds", null);
+		assertFalse(erster.isDisplayable());
 		edit("3 Programm your Robots", "3 Roboter programmieren\nKlassen schreiben");
 		edit("1 Instatiate Robots", "Roboter erzeugen");
 		edit("0 First Steps", "");

@@ -35,9 +35,11 @@ class ManageScenariosTest {
 	void newSaveOpenDeleteUndoRename() throws Exception {
 		startNew();
 		assertFalse(dialog().isVisible());
-		newRobot("UrRobot", 3, 3, 0, 0);
+		UrRobot ur = newRobot("UrRobot", 3, 3, 0, 0);
 		saveAs("Eins");
 		assertEquals("The scenario has been saved as Eins", meldung().getText());
+		chooseOperation(ur, "move()");
+		stepToEnd();
 		click(button(dialog(), "New"));
 		saveAs("Zwei");
 		assertTrue(namen().containsAll(java.util.List.of("Eins", "Zwei")));
@@ -46,7 +48,7 @@ class ManageScenariosTest {
 		send(new ActionEvent(liste(), ActionEvent.ACTION_PERFORMED, "Eins"));
 		assertFalse(dialog().isVisible());
 		assertEquals("Eins", Situation.aktuelleSituation.getName());
-		assertTrue(Situation.aktuelleSituation.getRobotList().hasNext());
+		assertTrue(Situation.aktuelleSituation.get(2, 2) instanceof UrRobot);
 
 		dialog().setVisible(true);
 		choose(liste(), "Zwei");
@@ -61,6 +63,9 @@ class ManageScenariosTest {
 		click(button(dialog(), "Rename"));
 		assertTrue(namen().contains("Drei"));
 		assertFalse(namen().contains("Zwei"));
+		choose(liste(), "Eins");
+		click(button(dialog(), "Rename"));
+		assertTrue(namen().contains("Eins"));
 		choose(liste(), "Drei");
 		click(button(dialog(), "Open"));
 		assertEquals("Zwei", Situation.aktuelleSituation.getName());

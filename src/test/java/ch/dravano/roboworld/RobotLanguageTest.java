@@ -46,6 +46,18 @@ class RobotLanguageTest {
 	}
 
 	@Test
+	void blocksThatFailToParseAreReportedAndLeftOut() throws Exception {
+		UrRobot ur = run("class Fehler extends UrRobot\n{\n\tboolean frei;\n\tvoid doTask()\n\t{\n"
+				+ "\t\tloop(2x)\n\t\t{\n\t\t\tmove();\n\t\t}\n"
+				+ "\t\twhile frei\n\t\t{\n\t\t\tmove();\n\t\t}\n"
+				+ "\t\tif frei\n\t\t{\n\t\t\tmove();\n\t\t}\n\t\telse\n\t\t{\n\t\t\tmove();\n\t\t}\n"
+				+ "\t\tturnLeft();\n\t}\n}", "doTask()", 5, 3, 0, 0);
+		assertTrue(feedback().contains("No number in Loop"));
+		assertEquals(2, count(feedback(), "eine der Klammern fehlt"));
+		assertEquals("Fehler@ #1: c 5, r 3, dir 1 carries 0", "" + ur);
+	}
+
+	@Test
 	void notNegatesVariablesCallsAndConstantsOnce() throws Exception {
 		UrRobot ur = run("class Nein extends UrRobot\n{\n\tboolean frei;\n\tvoid doTask()\n\t{\n"
 				+ "\t\tif (!frei)\n\t\t{\n\t\t\tputBeeper();\n\t\t}\n"

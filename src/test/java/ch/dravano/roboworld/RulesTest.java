@@ -49,7 +49,7 @@ class RulesTest {
 	@Order(Integer.MAX_VALUE)
 	void compileStopsAtTextThatIsNoInstruction() throws Exception {
 		startNew();
-		String[][] faelle = { { "class A extends UrRobot\n{\n}\nxyz", "}\nxy" },
+		String[][] faelle = { { "class A extends UrRobot\n{\n\txyz\n}", "xyz" },
 				{ "class A extends UrRobot\n{\n\tboolean c\n}", "boolean c" },
 				{ "class A extends UrRobot\n{\n\tvoid f()\n\t{\n\t\tloop(2) {\n\t\t\tmove();\n\t}\n}",
 						"void f()\n\t{\n\t\tloop(2) {\n\t\t\tmove();\n\t}" } };
@@ -80,6 +80,10 @@ class RulesTest {
 		assertTrue(block.hasReturned());
 		assertTrue(operation.getReturnValue().booleanValue());
 		assertThrows(RuntimeException.class, () -> klasse.setReturnValue(new MikroWeltInteger(1)));
+
+		NameDomaine attribute = new ClassNameDomaine(new MikroWeltKlasse((MikroWeltKlasse) null));
+		attribute.defineVariable("frei", new MikroWeltBoolean(true));
+		assertTrue(new NameDomaine(new OperationsNameDomaine(attribute)).getThisValue("frei").booleanValue());
 	}
 
 	@Test
@@ -88,7 +92,7 @@ class RulesTest {
 		mode(0);
 		clickMap(4, 4);
 		String[][] faelle = { { "20", "1", "move()", "Roboter durch aufprall zerstört und entfernt.c 20, r 1" },
-				{ "3", "4", "move()", "Roboter durch aufprall zerstört und entfernt.c 4, r 4" },
+				{ "3", "4", "move()", "Roboter durch aufprall zerstört und entfernt.c 3, r 4" },
 				{ "2", "2", "pickBeeper()", "Es hat keine Gegenstaende auf diesem Feld: c 2, r 2" } };
 		for (String[] fall : faelle) {
 			UrRobot ur = newRobot("UrRobot", Integer.parseInt(fall[0]), Integer.parseInt(fall[1]), 0, 0);
@@ -97,9 +101,18 @@ class RulesTest {
 			click(button(executionPanel(), "Step"));
 			assertEquals(fall[3], lastLine());
 			assertEquals(-1, ur.getLebensStatus());
+			assertSame(ur, Situation.aktuelleSituation.get(ur.getOrt()));
 		}
 		assertFalse(Situation.aktuelleSituation.get(3, 3) instanceof UrRobot);
-		assertNull(Situation.aktuelleSituation.get(0, 19));
+
+		// A robot made on an occupied field crashes when it moves; the robot on that field stays.
+		compile("class Maker extends UrRobot\n{\n\tUrRobot kind;\n\tvoid doTask()\n\t{\n"
+				+ "\t\tkind = new UrRobot(+0,+0,0,0);\n\t\tkind.move();\n\t}\n}");
+		UrRobot maker = newRobot("Maker", 6, 6, 0, 0);
+		chooseOperation(maker, "doTask()");
+		for (int i = 0; i < 20 && !lastLine().startsWith("Roboter durch aufprall"); i++)
+			click(button(executionPanel(), "Step"));
+		assertSame(maker, Situation.aktuelleSituation.get(5, 5));
 	}
 
 	@Test
@@ -111,5 +124,10 @@ class RulesTest {
 		assertTrue(zeilen.length >= 100 && zeilen.length < 200, "" + zeilen.length);
 		for (int i = 0; i < zeilen.length; i++)
 			assertEquals("Zeile " + (301 - zeilen.length + i), zeilen[i]);
+
+		Feedback.getFeedback().erase();
+		for (int i = 1; i <= 150; i++)
+			Feedback.getFeedback().addLine("Neu " + i);
+		assertEquals(150, feedback().split("\n").length);
 	}
 }
