@@ -22,7 +22,7 @@ private boolean isRunning;
 private static String CHOOSE_OPERATION = "Choose operation";
 
 private int sleepTime;
-private int[] tfArguments = new int[4];
+private int[] arguments = new int[4];
 private InterfaceLagePlan lagePlan = UIProvider.getUIProvider ().getLagePlan ();
 private MikroWeltCode executing;
 private UrRobot actingBot;
@@ -107,10 +107,10 @@ public Iterator getOperations()
  
 private void presetArguments ()
 {
-	tfArguments [0] = 5;
-	tfArguments [1] = 3;
-	tfArguments [2] = 0;
-	tfArguments [3] = 10;
+	arguments [0] = 5;
+	arguments [1] = 3;
+	arguments [2] = 0;
+	arguments [3] = 10;
 }
 
  
@@ -121,10 +121,10 @@ public synchronized void instantiateRobot (MikroWeltKlasse kl)
 		{
 			// Entries 0 and 1 are passed one lower, entry 2 one higher and entry 3 unchanged, so
 			// the defaults 5, 3, 0, 10 become 4, 2, 1, 10.
-			s = tfArguments [0]-1;
-			z = tfArguments [1]-1;
-			r = tfArguments [2]+1;
-			g = tfArguments [3];
+			s = arguments [0]-1;
+			z = arguments [1]-1;
+			r = arguments [2]+1;
+			g = arguments [3];
 
 			Situation sit = Situation.getSituation ();
 			UrRobot ur = new UrRobot (r, z, s, sit, true);		
@@ -243,11 +243,11 @@ public synchronized void stopp ()
 public int[] getArguments()
 {
 	// Returns the live array, so a caller's changes affect the next instantiateRobot.
-	return tfArguments;
+	return arguments;
 }
 public void setArguments (int[] args)
 {
-	tfArguments = args;
+	arguments = args;
 }
 
 /**

@@ -34,31 +34,31 @@ public class LagePlanAendern extends MouseAdapter {
 
 			// One is subtracted because the first row and column hold labels; clicks there give -1
 			// and are skipped.
-			int zeile = e.getX() / lagePlan.getRasterGroesse() - 1, spalte = e
+			int spalte = e.getX() / lagePlan.getRasterGroesse() - 1, zeile = e
 					.getY()
 					/ lagePlan.getRasterGroesse() - 1;
 			Situation s = Situation.aktuelleSituation;
 
-			if (zeile > -1 && spalte > -1) {
+			if (spalte > -1 && zeile > -1) {
 
 				// Cases follow the order of the list passed in as elemente.
 				switch (elemente.getSelectedIndex()) {
 
 				case 0:
-					new MikroWeltObjekt(0, spalte, zeile,
+					new MikroWeltObjekt(0, zeile, spalte,
 							s);
 					break;
 
 				case 1:
-					s.aendereGegenstaende(1, spalte, zeile);
+					s.aendereGegenstaende(1, zeile, spalte);
 					break;
 
 				case 2:
-					s.aendereGegenstaende(-1, spalte, zeile);
+					s.aendereGegenstaende(-1, zeile, spalte);
 					break;
 
 				case 3:
-					s.entferne(new Feld(spalte, zeile));
+					s.entferne(new Feld(zeile, spalte));
 					break;
 
 				}

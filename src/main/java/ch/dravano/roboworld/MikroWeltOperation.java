@@ -12,7 +12,7 @@ public class MikroWeltOperation extends MikroWeltCode
    * getNewRuntimeInstance compares with == to spot control-structure bodies, so they must hold
    * this exact constant.
    */
-  public static final String isControlStructure = "body of if, while, loop";
+  public static final String CONTROL_STRUCTURE_BODY = "body of if, while, loop";
 
   protected Vector           codeBefehle        = new Vector();
   protected int              codeBefehleNr;
@@ -100,7 +100,7 @@ public class MikroWeltOperation extends MikroWeltCode
 
     parseMethodBody( cd.trim() );
 
-    signatur = isControlStructure;
+    signatur = CONTROL_STRUCTURE_BODY;
   }
 
   public MikroWeltCode getNewRuntimeInstance( UrRobot            ar,
@@ -116,7 +116,7 @@ public class MikroWeltOperation extends MikroWeltCode
     // Control-structure bodies get a plain scope nested in the caller's, so they see its variables
     // and share its return and actual value. A called operation starts its own
     // OperationsNameDomaine on the robot's domain.
-    if( signatur == isControlStructure )
+    if( signatur == CONTROL_STRUCTURE_BODY )
     {
       nc.nameDomaine     = new NameDomaine( nd );
     }
