@@ -141,7 +141,7 @@ private void rebuildMenu ()
 		s = getHelpList ();
 	}
 	// Sorts the titles as strings, so "10 x" comes before "9 x".
-	java.util.Arrays.sort (s);
+	Arrays.sort (s);
 	menuItems = new MenuItem [s.length];
 	for (int i=0; i<s.length; i++)
 	{

@@ -41,7 +41,7 @@ public abstract class ClassListPanel extends Panel implements ActionListener, It
 		 if (cl != null)
 		 {
 			for (int i=0; i<cl.length; i++)
-				(chcClassList).add (cl[i]);
+				chcClassList.add (cl[i]);
 		 }
 		 if (currentClass != null)
 			chcClassList.select (currentClass.getKlassenName ());

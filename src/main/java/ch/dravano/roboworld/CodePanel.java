@@ -61,7 +61,7 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
  public void updateClassList ()
  {
   super.updateClassList ();
-  (chcClassList).add ("New Class");
+  chcClassList.add ("New Class");
   // Reads back the selection the base class restored, so the same class stays shown after a
   // refresh.
   currentClass = Situation.aktuelleSituation.getKlasse (chcClassList.getSelectedItem ());
@@ -107,7 +107,7 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
     Situation.getSituation ().updateAfterChanges ();
     updateClassList ();
     
-    (chcClassList).select (mwk.getKlassenName ());
+    chcClassList.select (mwk.getKlassenName ());
 
     UIProvider.getUIProvider ().getExecutionPanel ().stopLearnMode ();
    }
@@ -165,7 +165,7 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
   */
  public void insertCode (boolean att)
  {
-  if (att == true)
+  if (att)
   {
    // The caret position becomes the insertion point used by insertCode(String).
    int i = taCodeEditor.getText ().indexOf ('{');
@@ -234,7 +234,6 @@ public class CodePanel extends ClassListPanel implements InterfaceCodePanel
  public void doPaste ()
  {
   Clipboard cb = Toolkit.getDefaultToolkit ().getSystemClipboard ();
-  taCodeEditor.getSelectedText ();
   Transferable t = cb.getContents (this);
   try 
   {

@@ -1,6 +1,5 @@
 package ch.dravano.roboworld;
 
-import java.awt.Component;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.util.Iterator;
@@ -61,9 +60,7 @@ public void setActingBot (String bn)
 		{
 			actingBot.activate ();
 			nameDomaine = actingBot.getNameDomaine ();
-			((Component)lagePlan).repaint ();	
-			
-			nameDomaine = actingBot.getNameDomaine ();
+			lagePlan.repaint ();	
 			counter = 0;
 		}
 		else throw new RuntimeException ("Robter nicht in Liste, Fehler 2");
@@ -258,10 +255,9 @@ public synchronized void resetOperation (String on)
 {
 	// Instanz des ausgewählten Befehls initialisieren
 	executing = new MikroWeltCode (on);
-	MikroWeltOperation c = null;
 	try
 	{
-		executing = executing.getNewRuntimeInstance (actingBot, c, nameDomaine);
+		executing = executing.getNewRuntimeInstance (actingBot, null, nameDomaine);
 		Feedback.getFeedback ().resetExecution (actingBot, on);
 	}
 	catch (Exception e)

@@ -171,14 +171,14 @@ public void updateOperationList() {
 /**
  * Synchronized like doStep, so a click cannot interleave with a step taken by the Run thread.
  */
-public synchronized void actionPerformed(java.awt.event.ActionEvent ae) {
+public synchronized void actionPerformed(ActionEvent ae) {
 
   super.actionPerformed(ae);
 
   // handle new robot
   if (ae.getSource() == btnNewObject) {    // New object
 
-    currentClass = Situation.aktuelleSituation.getKlasse((String) chcClassList.getSelectedItem());
+    currentClass = Situation.aktuelleSituation.getKlasse(chcClassList.getSelectedItem());
     int z = 0;
     int s = 0;
     int r = 1;
@@ -273,7 +273,7 @@ public void itemStateChanged(ItemEvent ie) {
     // and starts execution.
     if (firstStep) {
       if (cbLearn.getState()) UIProvider.getUIProvider().getCodePanel().insertCode(
-                                    (String) chcOperationList.getSelectedItem(), ";");
+                                    chcOperationList.getSelectedItem(), ";");
       btnRestart.setEnabled(true);
       isExecuting = true;
       firstStep = false;
@@ -324,7 +324,7 @@ public void updateClassList() {
   // handle constructor arguments !!!
 
   if (chcClassList.getSelectedIndex() < 1) chcClassList.select(0);  // don't allow < CHOOSE_CLASS; not clean, separate Listeners for primary and secondary list of classes, please. !!!
-  currentClass = Situation.aktuelleSituation.getKlasse((String) chcClassList.getSelectedItem());
+  currentClass = Situation.aktuelleSituation.getKlasse(chcClassList.getSelectedItem());
 
   }
 
@@ -384,14 +384,12 @@ public void resetRobotList() {
      */
     private synchronized void resetOperation() {   // !!!!! remove superfluous calls of this method
       // called from doStep when pending or after btnRestart is pressed
-      MikroWeltOperation c;
       if (chcOperationList.getSelectedIndex() > 0) {
-        String op = (String) chcOperationList.getSelectedItem();
+        String op = chcOperationList.getSelectedItem();
     	executing = new MikroWeltCode(op);
-		c = null;
 		try {
 		  // !!!!! () hardcoded at parse !!!
-     	  executing = executing.getNewRuntimeInstance(actingBot, c, nameDomaine);
+     	  executing = executing.getNewRuntimeInstance(actingBot, null, nameDomaine);
      	  feedback.resetExecution(actingBot, op);
 		} catch(Exception e) {
 		    feedback.addLine(actingBot + " not ready: " + op);

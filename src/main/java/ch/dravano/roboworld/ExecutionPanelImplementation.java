@@ -113,7 +113,7 @@ public class ExecutionPanelImplementation extends ClassListPanel implements Inte
 		}
 	}
 
-	public synchronized void actionPerformed(java.awt.event.ActionEvent ae) {
+	public synchronized void actionPerformed(ActionEvent ae) {
 
 		super.actionPerformed(ae);
 		// Every button first parses all four fields. An empty or non-numeric field puts the
@@ -167,7 +167,7 @@ public class ExecutionPanelImplementation extends ClassListPanel implements Inte
 		if (ie.getSource() == chcRobotList) {
 			// The placeholder at index 0 is ignored, and the controller keeps its acting robot.
 			if (chcRobotList.getSelectedIndex() > 0) {
-				executionController.setActingBot((String) chcRobotList.getSelectedItem());
+				executionController.setActingBot(chcRobotList.getSelectedItem());
 				updateOperationList();
 				btnDelObject.setEnabled(true);
 			}
@@ -183,7 +183,7 @@ public class ExecutionPanelImplementation extends ClassListPanel implements Inte
 				btnStep.setEnabled(true);
 				btnRun.setEnabled(true);
 				btnRestart.setEnabled(false);
-				executionController.resetOperation((String) chcOperationList.getSelectedItem());
+				executionController.resetOperation(chcOperationList.getSelectedItem());
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public class ExecutionPanelImplementation extends ClassListPanel implements Inte
 		if (chcClassList.getSelectedIndex() < 1) {
 			chcClassList.select(0);
 		}
-		currentClass = Situation.getSituation().getKlasse((String) chcClassList.getSelectedItem());
+		currentClass = Situation.getSituation().getKlasse(chcClassList.getSelectedItem());
 
 	}
 
@@ -229,7 +229,7 @@ public class ExecutionPanelImplementation extends ClassListPanel implements Inte
 	private void checkFirstStep() {
 		if (firstStep) {
 			if (cbLearn.getState()) {
-				UIProvider.getUIProvider().getCodePanel().insertCode((String) chcOperationList.getSelectedItem(), ";");
+				UIProvider.getUIProvider().getCodePanel().insertCode(chcOperationList.getSelectedItem(), ";");
 			}
 			firstStep = false;
 		}

@@ -36,8 +36,7 @@ package ch.dravano.roboworld;
 	}
 	
 	public MikroWeltCode getNewRuntimeInstance(UrRobot ar, NameDomaine nd) throws MikroWeltException
- 		{MikroWeltCode nc = getNewRuntimeInstance(ar, parentOperation, nd);
- 			return nc;
+ 		{return getNewRuntimeInstance(ar, parentOperation, nd);
  		}
 
 	
@@ -109,7 +108,7 @@ package ch.dravano.roboworld;
  		if (nc.executingSubCode != null) {
 			//class in which the operation was found
 		 	nc.methodFromType = k;
-	 		nc.executingSubCode = (MikroWeltOperation) nc.executingSubCode.getNewRuntimeInstance(nc.actingRobot, nc.parentOperation, nc.nameDomaine, k);
+	 		nc.executingSubCode = nc.executingSubCode.getNewRuntimeInstance(nc.actingRobot, nc.parentOperation, nc.nameDomaine, k);
 		}
 		
  		return nc;
@@ -162,8 +161,7 @@ package ch.dravano.roboworld;
  				else if (codeText.equals("disapear()")) { basicCall(actingRobot.removeRobot());}
  				else feedBack.addLine(NOT_DEFINED + codeText);
  			}
-		ExecutionStatus es = new ExecutionStatus(actingRobot);
-		return es;
+		return new ExecutionStatus(actingRobot);
  		}
  
  	/**

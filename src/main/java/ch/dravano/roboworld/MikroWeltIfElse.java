@@ -70,7 +70,7 @@ public class MikroWeltIfElse extends MikroWeltWhile {
 		nc.loopCounter = 1; 
 		// The compiled expression is shared here; evaluatePreconditions makes its runtime copy on
 		// the first evaluation.
-		nc.expression = (MikroWeltBooleanExpression)expression;
+		nc.expression = expression;
 		return nc;
 	}
 

@@ -23,8 +23,7 @@ public class MikroWeltIntegerExpression extends MikroWeltExpression {
 		// Werte ablesen
 			//es sind nur positive Zahlen erlaubt	
 			try {
-				Integer io = new Integer(codeText);
-				value = io;
+				value = Integer.parseInt(codeText);
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new MikroWeltException("No number in Loop");

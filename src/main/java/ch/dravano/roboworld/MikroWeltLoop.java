@@ -14,8 +14,7 @@ public MikroWeltLoop(String cd, MikroWeltOperation po) throws MikroWeltException
 	// The repeat count is read once, when the code is parsed; runtime copies only take over
 	// numberOfLoops.
 	expression = new MikroWeltIntegerExpression(expressionAsText);
-	NameDomaine nd = null;
-	numberOfLoops = ((MikroWeltIntegerExpression)expression).getValue(nd);
+	numberOfLoops = ((MikroWeltIntegerExpression)expression).getValue(null);
 }
 
  /**

@@ -170,8 +170,7 @@ public class MikroWeltOperation extends MikroWeltCode
     // An empty body leaves nextCode null, so the operation finishes at once with a null value.
     if( nextCode == null )
     {
-      MikroWeltValue v = null;
-      return new ExecutionStatus( actingRobot, v );
+      return new ExecutionStatus( actingRobot, null );
     }
 
     // One step of the current statement. The operation moves on only after that statement has

@@ -50,7 +50,7 @@ public class MikroWeltWhile extends MikroWeltControlStructure
     nc.loopCounter     = 1;
     // The parsed expression is shared. evaluatePreconditions swaps in a runtime instance before
     // first stepping it.
-    nc.expression      = (MikroWeltBooleanExpression)expression;
+    nc.expression      = expression;
 
     return nc;
   }

@@ -104,7 +104,7 @@ public class Situation extends Observable implements Serializable, Cloneable {
     public static void newScenario() {
         aktuelleSituation = new Situation();
         MikroWeltKlasse mwk = null;
-        ((Hashtable) aktuelleSituation.klassenListe).put("UrRobot", new MikroWeltKlasse(
+        aktuelleSituation.klassenListe.put("UrRobot", new MikroWeltKlasse(
             mwk));
 
         aktuelleSituation.updateAfterChanges();
@@ -185,7 +185,7 @@ public class Situation extends Observable implements Serializable, Cloneable {
             Situation out = new Situation();
             MikroWeltKlasse mwk = null;
 
-            ((Hashtable) out.klassenListe).put("UrRobot", new MikroWeltKlasse(mwk));
+            out.klassenListe.put("UrRobot", new MikroWeltKlasse(mwk));
             return out;
         }
     }

@@ -365,13 +365,12 @@ public class UrRobot extends MikroWeltObjekt {
   /** Zeigt die Rueckkehr aus einer Methode an.
    */
   public void displayReturn(String retCode, UrRobot cRobot) {
-    UrRobot otherRobot = cRobot;
-    if (otherRobot != this) {
+    if (cRobot != this) {
         // On return this robot becomes inactive and the caller active again. Nothing changes when
         // a robot returns to itself.
         deactivate();
-      if (otherRobot != null)
-        otherRobot.activate();
+      if (cRobot != null)
+        cRobot.activate();
     }
     callingRobot = cRobot;
     call = retCode;
@@ -382,12 +381,11 @@ public class UrRobot extends MikroWeltObjekt {
   /** Zeigt den Aufruf einer Operation an.
    */
   public void displayOperation(MikroWeltCode code, UrRobot cRobot, String objektName) {
-    UrRobot otherRobot = cRobot;
-    if (otherRobot != this) {
+    if (cRobot != this) {
       // The called robot is activated, and the caller is marked as calling.
       activate();
-      if (otherRobot != null)
-        otherRobot.setCalling();
+      if (cRobot != null)
+        cRobot.setCalling();
     }
     callingRobot = cRobot;
     call = code.toString();
