@@ -27,7 +27,7 @@ public boolean equals(Object o) {
  public int hashCode() {
    // we presume that no more than 18 rows are done. For this case the code is even unique.
    // if not, this will only affect the performance of hash access, but not come to an overrun (risk of identification of different cells)
-   return spalte*(1+17*1)+zeile;
+   return spalte*Situation.HOEHE+zeile;
 }
 
   /**

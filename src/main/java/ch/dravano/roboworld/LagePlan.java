@@ -30,7 +30,7 @@ public class LagePlan extends Canvas implements InterfaceLagePlan {
 		g.drawLine(1 * rasterGroesse, 0, 1 * rasterGroesse, hoehe);
 
 		// Column 0 and row 0 hold the numbers, so the fields start one cell in.
-		for (int i = 1; i <= 20; i++) {
+		for (int i = 1; i <= Situation.BREITE; i++) {
 			g.drawLine(i * rasterGroesse, 0, i * rasterGroesse, hoehe);
 			g.drawString("" + i, i * rasterGroesse + 4, (rasterGroesse / 3) * 2);
 		}
@@ -40,7 +40,7 @@ public class LagePlan extends Canvas implements InterfaceLagePlan {
 		g.drawLine(0, 0, breite, 0);
 		g.drawLine(0, 1 * rasterGroesse, breite, 1 * rasterGroesse);
 
-		for (int i = 1; i <= 18; i++) {
+		for (int i = 1; i <= Situation.HOEHE; i++) {
 			g.drawLine(0, i * rasterGroesse, breite, i * rasterGroesse);
 			g.drawString("" + i, 4, i * rasterGroesse + (rasterGroesse / 3) * 2);
 		}

@@ -45,7 +45,7 @@ public class LagePlanAendern extends MouseAdapter {
 				switch (elemente.getSelectedIndex()) {
 
 				case 0:
-					new MikroWeltObjekt(0, zeile, spalte,
+					new MikroWeltObjekt(Figur.MAUER, zeile, spalte,
 							s);
 					break;
 

@@ -402,7 +402,7 @@ public class Situation extends Observable implements Serializable, Cloneable {
 
                                             sit.fuegeEin(ur);
 
-                                        } else sit.fuegeEin(new MikroWeltObjekt(0, r, c, sit));
+                                        } else sit.fuegeEin(new MikroWeltObjekt(Figur.MAUER, r, c, sit));
                                     }
                                 } catch (Exception e) {
                                     Feedback.getFeedback().addLine(
@@ -575,16 +575,16 @@ public class Situation extends Observable implements Serializable, Cloneable {
         int s = d.getSpalte(), z = d.getZeile();
 
         switch (rtg) {
-            case 1: // rechts
+            case Figur.OST: // rechts
                 s++;
                 break;
-            case 2: // oben
+            case Figur.NORD: // oben
                 z--;
                 break;
-            case 3: // links
+            case Figur.WEST: // links
                 s--;
                 break;
-            case 4: // unten
+            case Figur.SUED: // unten
                 z++;
                 break;
         }

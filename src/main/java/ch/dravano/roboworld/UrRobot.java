@@ -52,7 +52,7 @@ public class UrRobot extends MikroWeltObjekt {
    * wird.
    */
   public UrRobot(boolean bool) {
-    super(1, new Feld(0.0, 0.0), Situation.aktuelleSituation);
+    super(Figur.OST, new Feld(0.0, 0.0), Situation.aktuelleSituation);
     this.richtung = figurTyp;
     setKlasse(situation.getKlasse(BASIS_KLASSE));
   }
@@ -77,17 +77,17 @@ public class UrRobot extends MikroWeltObjekt {
    * Situation und dem Koordinates (s/z) initialisiert wird.
    */
   public UrRobot(String richtung, int zeile, int spalte, Situation s) {
-    super(1, zeile, spalte, s);
+    super(Figur.OST, zeile, spalte, s);
 
     // Any other string, including "EAST" and null, yields direction 1.
     if ("SOUTH".equals(richtung))
-      this.figurTyp = 4;
+      this.figurTyp = Figur.SUED;
     else if ("WEST".equals(richtung))
-      this.figurTyp = 3;
+      this.figurTyp = Figur.WEST;
     else if ("NORTH".equals(richtung))
-      this.figurTyp = 2;
+      this.figurTyp = Figur.NORD;
     else
-      figurTyp = 1;
+      figurTyp = Figur.OST;
       
     this.richtung = figurTyp;
     klassenName = BASIS_KLASSE;
@@ -157,8 +157,8 @@ public class UrRobot extends MikroWeltObjekt {
    * figurTyp.
    */
   public MikroWeltValue linksUm() {    
-    if (richtung == 4)
-      richtung = 1;
+    if (richtung == Figur.SUED)
+      richtung = Figur.OST;
     else
       richtung++;
     figurTyp = richtung;
@@ -182,23 +182,23 @@ public class UrRobot extends MikroWeltObjekt {
     // Rows grow downwards, so heading up (2) decrements zeile. Any other value leaves the field
     // unchanged and tests the robot's own cell.
     switch (richtung) {
-      case 1 :
+      case Figur.OST :
         spalte++;
         break;
-      case 2 :
+      case Figur.NORD :
         zeile--;
         break;
-      case 3 :
+      case Figur.WEST :
         spalte--;
         break;
-      case 4 :
+      case Figur.SUED :
         zeile++;
         break;
       default :
         break;
     }
     // ausserhalb des Spielfelds (20 Spalten, 18 Zeilen)
-    if ((zeile == -1) | (spalte == -1) | (spalte >= 20) | (zeile >= 18))
+    if ((zeile == -1) | (spalte == -1) | (spalte >= Situation.BREITE) | (zeile >= Situation.HOEHE))
       return new MikroWeltBoolean(false);
 
     // The target cell counts as clear only when nothing stands on it.
@@ -258,7 +258,7 @@ public class UrRobot extends MikroWeltObjekt {
   }
 
   public MikroWeltValue isHeadingNorth() {
-    if( this.figurTyp == 2 )
+    if( this.figurTyp == Figur.NORD )
       return new MikroWeltBoolean(true);
     else
       return new MikroWeltBoolean(false);
@@ -284,22 +284,22 @@ public class UrRobot extends MikroWeltObjekt {
       g.fillOval(spalte+rasterSize/4, zeile+rasterSize/4, rasterSize*1/2, rasterSize*1/2);
       Polygon p = new Polygon();
       switch (richtung) {
-        case 1 :
+        case Figur.OST :
           p.addPoint(spalte+rasterSize, zeile+rasterSize/2);
           p.addPoint(spalte+rasterSize*3/4, zeile+rasterSize/4);
           p.addPoint(spalte+rasterSize*3/4, zeile+rasterSize*3/4);
           break;
-        case 2 :
+        case Figur.NORD :
           p.addPoint(spalte+rasterSize/2, zeile);
           p.addPoint(spalte+rasterSize/4, zeile+rasterSize/4);
           p.addPoint(spalte+rasterSize*3/4, zeile+rasterSize/4);
           break;
-        case 3 :
+        case Figur.WEST :
           p.addPoint(spalte, zeile+rasterSize/2);
           p.addPoint(spalte+rasterSize/4, zeile+rasterSize/4);
           p.addPoint(spalte+rasterSize/4, zeile+rasterSize*3/4);
           break;
-        case 4 :
+        case Figur.SUED :
           p.addPoint(spalte+rasterSize/2, zeile+rasterSize);
           p.addPoint(spalte+rasterSize*3/4, zeile+rasterSize*3/4);
           p.addPoint(spalte+rasterSize/4, zeile+rasterSize*3/4);
