@@ -58,7 +58,7 @@ public class Parser {
 	/**@return Position des Blockendes in einem Block.
 	*/
 	public static int getEndOfBlock(String instr) {
-		//Klammerbalance pr√ºfen:
+		//Klammerbalance prüfen:
 		int count = instr.indexOf(BLOCK_BEGINN)+1;
 		// Scanning starts just after the first '{' at depth 1. For "a{b{c}d}e" this returns 7, the
 		// index of the matching '}'. An unclosed block returns -1.
@@ -119,7 +119,7 @@ public class Parser {
 	public static boolean isBlock (String instr) {
 		//feststellen, ob am Ende des Codeblocks BLOCK_END ist.
 		int end = getEndOfBlock(instr);
-		//ung√ºltige Blocklaenge:
+		//ungültige Blocklaenge:
 		if (end==-1) return false;
 		if (instr.charAt(end)==BLOCK_END)
 			//Block gefunden:
