@@ -98,6 +98,7 @@ public class Situation extends Observable implements Serializable, Cloneable {
     public void updateAfterChanges() {
         setChanged();
         notifyObservers();
+        UIProvider.getUIProvider().getLagePlan().repaint();
         MenuHelp.getMenuHelp().setAboutWorld();
     }
 
@@ -323,6 +324,7 @@ public class Situation extends Observable implements Serializable, Cloneable {
         StringTokenizer st, stc, stc2;
         StringBuffer siB;
         MikroWeltKlasse mwk;
+        Situation offeneSituation = aktuelleSituation;
 
         try {
             Feedback.getFeedback().addLine("Start import");
@@ -424,6 +426,7 @@ public class Situation extends Observable implements Serializable, Cloneable {
                         }
                     }
                 }
+                aktuelleSituation = offeneSituation;
                 Feedback.getFeedback().addLine("Import done");
                 UIProvider.getManageScenarios().update();
                 return;

@@ -28,8 +28,10 @@ class ExportImportTest {
 		click(button(dialog(), "Delete"));
 		List liste = all(dialog(), List.class).get(0);
 		assertEquals(0, liste.getItemCount());
+		Situation offen = Situation.aktuelleSituation;
 		click(button(dialog(), "Import"));
 		assertArrayEquals(new String[] { "Welt" }, liste.getItems());
+		assertSame(offen, Situation.aktuelleSituation);
 
 		choose(liste, "Welt");
 		click(button(dialog(), "Open"));
